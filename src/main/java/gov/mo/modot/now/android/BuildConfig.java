@@ -1,0 +1,5 @@
+package gov.mo.modot.now.android;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
