@@ -28,7 +28,7 @@ public class Dates {
 		// More than two colons means an offset follows the time: "...05+01:00" splits into four
 		// parts.
 		if (string.split(":").length > 3) {
-			format += "ZZZZZ";
+			format += "XXX";
 		}
 
 		return new SimpleDateFormat(format, Locale.US);

@@ -147,6 +147,8 @@ public class Locations {
 							address.setAddressLine(0, null);
 						}
 					}
+					address.setAddressLine(0, result.getString("formatted_address"));
+					addresses.add(address);
 				}
 			}
 		} catch (JSONException e) {

@@ -128,6 +128,7 @@ implements MenuItem.OnActionExpandListener, AdapterView.OnItemClickListener, Sea
 
     @SuppressWarnings("unused")
     public void onEvent(EntryListSearchEvent event) {
+        onQueryTextSubmit(event.getQuery());
     }
 
     @Override

@@ -154,6 +154,8 @@ public class MainFragmentActivity extends MasterDetailFragmentActivity {
                 getString(R.string.data_fetched_preference_key), 
                 new Date().getTime())
                 .commit();
+
+        updateNewEntryCountNotification();
     }
 
     public void onEvent(EntryListFragment.EntryListItemClickedEvent event) {

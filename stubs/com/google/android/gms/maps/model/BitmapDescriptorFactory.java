@@ -1,0 +1,14 @@
+// Stand-in for Google Maps' BitmapDescriptorFactory (not available here): wraps a bitmap as a marker icon.
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptorFactory
+{
+    private BitmapDescriptorFactory() {}
+
+    public static BitmapDescriptor fromBitmap(Bitmap image)
+    {
+        return new BitmapDescriptor(image);
+    }
+}
