@@ -196,7 +196,8 @@ public class ForecastDataManager {
                 ? "us"
                 : "si";
 
-        String url = context.getString(R.string.forecast_url_format,
+        // Formatted in Locale.US, so that a decimal comma never enters the URL.
+        String url = String.format(Locale.US, context.getString(R.string.forecast_url_format),
                 context.getString(R.string.forecast_api_key),
                 location.getLatitude(),
                 location.getLongitude(),
