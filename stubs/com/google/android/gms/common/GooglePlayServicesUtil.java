@@ -5,11 +5,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
-import android.provider.Settings;
 
 public final class GooglePlayServicesUtil
 {
@@ -31,45 +28,25 @@ public final class GooglePlayServicesUtil
         return info.enabled ? ConnectionResult.SUCCESS : ConnectionResult.SERVICE_DISABLED;
     }
 
-    /**
-     * The positive button, where there is one, starts the fix (store page or app settings) with
-     * startActivityForResult(intent, requestCode).
-     */
-    public static Dialog getErrorDialog(int errorCode, final Activity activity, final int requestCode)
+    /** A plain dialog that tells what is wrong; requestCode is unused here. */
+    public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode)
     {
-        final String title, message, button;
-        final Intent intent;
+        final String message;
         switch (errorCode)
         {
             case ConnectionResult.SERVICE_MISSING:
-                title = "Get Google Play services";
-                message = "This app won't run without Google Play services, which are missing from your device.";
-                button = "Get";
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + GOOGLE_PLAY_SERVICES_PACKAGE));
+                message = "Google Play services are missing from this device.";
                 break;
             case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED:
-                title = "Update Google Play services";
-                message = "This app won't run unless you update Google Play services.";
-                button = "Update";
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + GOOGLE_PLAY_SERVICES_PACKAGE));
+                message = "Google Play services must be updated.";
                 break;
             case ConnectionResult.SERVICE_DISABLED:
-                title = "Enable Google Play services";
-                message = "This app won't work unless you enable Google Play services.";
-                button = "Enable";
-                intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + GOOGLE_PLAY_SERVICES_PACKAGE));
+                message = "Google Play services are disabled.";
                 break;
             default:
-                title = "Google Play services error";
                 message = "Google Play services can't be used (error " + errorCode + ").";
-                button = null;
-                intent = null;
                 break;
         }
-
-        final AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(title).setMessage(message);
-        if (intent != null)
-            builder.setPositiveButton(button, (dialog, which) -> activity.startActivityForResult(intent, requestCode));
-        return builder.create();
+        return new AlertDialog.Builder(activity).setTitle("Google Play services").setMessage(message).create();
     }
 }
