@@ -22,27 +22,29 @@ public class GoogleMaps
      */
     public static LatLngBounds getBounds(List<LatLng> points)
     {
-        // Each side starts at 0 and 0 counts as "not yet set", so the first point sets all four
-        // sides; an empty list leaves the bounds at 0,0.
+        // The first point sets all four sides; an empty list leaves the bounds at 0,0.
         double northLat = 0, eastLng = 0, southLat = 0, westLng = 0;
+        boolean first = true;
 
         for (LatLng point : points)
         {
             if (point.latitude > northLat
-                    || northLat == 0)
+                    || first)
                 northLat = point.latitude;
 
             if (point.longitude > eastLng
-                    || eastLng == 0)
+                    || first)
                 eastLng = point.longitude;
 
             if (point.latitude < southLat
-                    || southLat == 0)
+                    || first)
                 southLat = point.latitude;
 
             if (point.longitude < westLng
-                    || westLng == 0)
+                    || first)
                 westLng = point.longitude;
+
+            first = false;
         }
 
         final LatLng northeast = new LatLng(northLat, eastLng);

@@ -16,10 +16,11 @@ public class Doubles {
 	public static double linearConversion(double oldValue,
 			double oldMaximumValue, double oldMinimumValue,
 			double newMaximumValue, double newMinimumValue) {
-		// Scales by new maximum over old maximum after shifting by the old minimum: 5 in 0..10
-		// maps to 50 in 0..100. An old maximum of 0 gives infinity or NaN.
-		return (newMaximumValue / oldMaximumValue) * (oldValue - oldMinimumValue)
-				+ newMinimumValue;
+		// Scales by the new range over the old range after shifting by the old minimum: 5 in
+		// 0..10 maps to 50 in 0..100, 10 in 0..10 to 50 in 10..50. Equal old bounds give infinity
+		// or NaN.
+		return ((newMaximumValue - newMinimumValue) / (oldMaximumValue - oldMinimumValue))
+				* (oldValue - oldMinimumValue) + newMinimumValue;
 	}
 
 }

@@ -106,7 +106,7 @@ public class Locations {
 		List<Address> addresses = new ArrayList<Address>();
 		StringBuilder jsonBuilder = new StringBuilder();
 		try {
-			URL geocodingURL = new URL(String.format(GEOCODING_URL,
+			URL geocodingURL = new URL(String.format(Locale.US, GEOCODING_URL,
 					location.getLatitude(),
 					location.getLongitude()));
 

@@ -107,8 +107,8 @@ implements MenuItem.OnActionExpandListener, AdapterView.OnItemClickListener, Sea
         reloadData();
         getActivity().getActionBar().show();
         // Register and unregister are paired with onResume and onPause, so events reach only the
-        // visible list.
-        EventBus.getDefault().register(this);
+        // visible list. A search posted while it was paused arrives here, after the reload.
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override
@@ -128,6 +128,7 @@ implements MenuItem.OnActionExpandListener, AdapterView.OnItemClickListener, Sea
 
     @SuppressWarnings("unused")
     public void onEvent(EntryListSearchEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         onQueryTextSubmit(event.getQuery());
     }
 

@@ -16,6 +16,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
 
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
@@ -43,6 +44,8 @@ public class MainFragmentActivity extends MasterDetailFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // Lets ProgressBarIndeterminateVisibilityManager show the spinner while the feed loads.
+        requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         super.onCreate(savedInstanceState);
 
         // Hidden at start. EntryListFragment shows the action bar while it is resumed and hides it
@@ -102,8 +105,9 @@ public class MainFragmentActivity extends MasterDetailFragmentActivity {
         final String action = intent.getAction();
         if (Intent.ACTION_SEARCH.equals(action)) {
             String query = intent.getStringExtra(SearchManager.QUERY);
-            // Search intents are forwarded as an event instead of being handled here.
-            EventBus.getDefault().post(new EntryListFragment.EntryListSearchEvent(query));
+            // Search intents are forwarded as an event instead of being handled here. Sticky, since
+            // the list is paused, and so not registered, while a new intent arrives.
+            EventBus.getDefault().postSticky(new EntryListFragment.EntryListSearchEvent(query));
         }
     }
 
