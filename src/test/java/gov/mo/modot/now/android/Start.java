@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: launches MainFragmentActivity as Android would, with the stand-in servers answering
@@ -25,7 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
  * and prints the texts shown. Run by the README's start command, not by the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
     @Test
