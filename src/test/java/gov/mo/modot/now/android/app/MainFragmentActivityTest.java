@@ -146,8 +146,11 @@ public class MainFragmentActivityTest {
     public void refreshReloadsList() throws Exception {
         ListView list = open(R.id.news_menu_item, false);
         assertEquals(0, list.getAdapter().getCount());
+        View spinner = activity.getWindow().getDecorView().findViewById(activity.getResources().getIdentifier("progress_circular", "id", "android"));
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(activity).getOptionsMenu().findItem(R.id.refresh));
+        assertEquals(View.VISIBLE, spinner.getVisibility());
         assertTrue(Loopback.idleUntil(() -> list.getAdapter().getCount() == 2));
+        assertEquals(View.GONE, spinner.getVisibility());
         assertEquals(1, loopback.feed.getRequests().size());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity)
                 .getLong(activity.getString(R.string.data_fetched_preference_key), 0) > 0);
