@@ -65,7 +65,7 @@ public class ProgressBarIndeterminateVisibilityManager
 		this.timeout = timeout;
 	}
 
-	public void resetRetainCount()
+	public synchronized void resetRetainCount()
 	{
 		this.retainCount = 0;
 	}
@@ -80,7 +80,7 @@ public class ProgressBarIndeterminateVisibilityManager
 		this.setProgressBarIndeterminateVisibility(activity, true);
 	}
 
-	public void setProgressBarIndeterminateVisibility(final Activity activity, final boolean visible)
+	public synchronized void setProgressBarIndeterminateVisibility(final Activity activity, final boolean visible)
 	{
 		final boolean shouldRetainVisibility = this.shouldRetainVisibility(visible);
 

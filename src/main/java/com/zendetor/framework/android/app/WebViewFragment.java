@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -221,9 +222,14 @@ public class WebViewFragment extends Fragment
 				final Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
-				// startActivity throws ActivityNotFoundException when no installed app handles
-				// mailto.
-				this.getActivity().startActivity(intent);
+				// With no installed app to handle mailto, the link does nothing.
+				try
+				{
+					this.getActivity().startActivity(intent);
+				}
+				catch (final ActivityNotFoundException e)
+				{
+				}
 
 				handled = true;
 			}

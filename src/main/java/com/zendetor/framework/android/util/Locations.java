@@ -105,12 +105,13 @@ public class Locations {
 	public static List<Address> reverseGeocode(Location location) {
 		List<Address> addresses = new ArrayList<Address>();
 		StringBuilder jsonBuilder = new StringBuilder();
+		BufferedReader in = null;
 		try {
 			URL geocodingURL = new URL(String.format(Locale.US, GEOCODING_URL,
 					location.getLatitude(),
 					location.getLongitude()));
 
-			BufferedReader in = new BufferedReader(new InputStreamReader(
+			in = new BufferedReader(new InputStreamReader(
 					geocodingURL.openStream()));
 			
 			char[] buffer = new char[1024];
@@ -121,6 +122,10 @@ public class Locations {
 			Log.d("Locations", "MalformedURLException", e);
 		} catch (IOException e) {
 			Log.d("Locations", "IOException", e);
+		} finally {
+			if (in != null) try {
+				in.close();
+			} catch (IOException e) {}
 		}
 		
 		// If the fetch failed, the builder is empty, JSONObject throws, and the error is only

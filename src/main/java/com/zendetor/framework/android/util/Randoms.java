@@ -66,9 +66,9 @@ public class Randoms {
     public static String uuid(Random rand) {
         long tl = nextLong(rand, 0, 0xFFFFFFFFL);
         int tm = nextInt(rand, 0, 0xFFFF);
-        // These ranges fix the leading hex digit of this group at 2 and of the next group at 8 to
-        // b.
-        int thv = nextInt(rand, 0x2000, 0x2FFF);
+        // These ranges fix the leading hex digit of this group at 4, the version, and of the next
+        // group at 8 to b.
+        int thv = nextInt(rand, 0x4000, 0x4FFF);
         int cshr_csl = nextInt(rand, 0x8000, 0xBFFF);
         BigInteger node = nextBigInteger(rand, BigInteger.ZERO, new BigInteger("FFFFFFFFFFFF", 16));
         return String.format("%08x-%04x-%04x-%04x-%s", tl, tm, thv, cshr_csl,

@@ -15,7 +15,7 @@ import java.io.Writer;
 
 /**
  * Copy helpers built on transfer, which closes both the source and the destination once input
- * ends, including streams passed in by the caller.
+ * ends or the copy fails, including streams passed in by the caller.
  */
 public class Streams {
 
@@ -86,8 +86,8 @@ public class Streams {
      * Transfers all of the remaining bytes, while flushing at each iteration, from the given input
      * stream to an output stream, using a default byte buffer of 1024 bytes.
      *
-     * @param input InputStream to read from; will be closed at EOF
-     * @param output OutputStream to write to; will be closed at EOF
+     * @param input InputStream to read from; will be closed at EOF or on failure
+     * @param output OutputStream to write to; will be closed at EOF or on failure
      * @return Number of bytes transferred
      * @throws IOException if there is any problem reading or writing
      */
@@ -99,8 +99,8 @@ public class Streams {
      * Transfers all of the remaining bytes, while flushing at each iteration, from the given input
      * stream to an output stream, using a byte buffer of the specified size.
      *
-     * @param input InputStream to read from; will be closed at EOF
-     * @param output OutputStream to write to; will be closed at EOF
+     * @param input InputStream to read from; will be closed at EOF or on failure
+     * @param output OutputStream to write to; will be closed at EOF or on failure
      * @param bufferSize Size of the buffer to use when transferring
      * @return Number of bytes transferred
      * @throws IOException if there is any problem reading or writing
@@ -109,18 +109,24 @@ public class Streams {
         byte[] buffer = new byte[bufferSize];
         // Only -1 ends the copy; a read of 0 bytes just loops again. Output is flushed after every
         // chunk, not only at the end.
-        int readCount = input.read(buffer);
         int totalCount = 0;
-        while (readCount > -1) {
-            output.write(buffer, 0, readCount);
-            output.flush();
-            totalCount += readCount;
-            readCount = input.read(buffer);
+        try {
+            int readCount = input.read(buffer);
+            while (readCount > -1) {
+                output.write(buffer, 0, readCount);
+                output.flush();
+                totalCount += readCount;
+                readCount = input.read(buffer);
+            }
+        } finally {
+            // Output is closed before input, and both are closed whether the copy reaches the end
+            // of input or fails.
+            try {
+                output.close();
+            } finally {
+                input.close();
+            }
         }
-        // Output is closed before input, and both are closed only when the copy reaches the end of
-        // input.
-        output.close();
-        input.close();
         return totalCount;
     }
 
@@ -128,8 +134,8 @@ public class Streams {
      * Transfers all of the remaining characters, while flushing at each iteration, from the given
      * input reader to an output writer, using a default character buffer of 1024 characters.
      *
-     * @param input Reader to read from; will be closed at EOF
-     * @param output Writer to write to; will be closed at EOF
+     * @param input Reader to read from; will be closed at EOF or on failure
+     * @param output Writer to write to; will be closed at EOF or on failure
      * @return Number of characters transferred
      * @throws IOException if there is any problem reading or writing
      */
@@ -141,8 +147,8 @@ public class Streams {
      * Transfers all of the remaining characters, while flushing at each iteration, from the given
      * input reader to an output writer, using a character buffer of the specified size.
      *
-     * @param input Reader to read from; will be closed at EOF
-     * @param output Writer to write to; will be closed at EOF
+     * @param input Reader to read from; will be closed at EOF or on failure
+     * @param output Writer to write to; will be closed at EOF or on failure
      * @param bufferSize Size of the buffer to use when transferring
      * @return Number of characters transferred
      * @throws IOException if there is any problem reading or writing
@@ -151,16 +157,22 @@ public class Streams {
         char[] buffer = new char[bufferSize];
         // Same loop as the byte version: only -1 ends it, and the writer is flushed after every
         // chunk.
-        int readCount = input.read(buffer);
         int totalCount = 0;
-        while (readCount > -1) {
-            output.write(buffer, 0, readCount);
-            output.flush();
-            totalCount += readCount;
-            readCount = input.read(buffer);
+        try {
+            int readCount = input.read(buffer);
+            while (readCount > -1) {
+                output.write(buffer, 0, readCount);
+                output.flush();
+                totalCount += readCount;
+                readCount = input.read(buffer);
+            }
+        } finally {
+            try {
+                output.close();
+            } finally {
+                input.close();
+            }
         }
-        output.close();
-        input.close();
         return totalCount;
     }
 

@@ -123,6 +123,8 @@ public class DialogsAndWebViewTest {
         idle();
         DialogFragment dialog = (DialogFragment) fm.findFragmentByTag("CustomViewFragment");
         assertSame(custom, dialog.getView());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "mailto:a@example.com"));
         assertTrue(dialog.getDialog().isShowing());
         custom.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle();

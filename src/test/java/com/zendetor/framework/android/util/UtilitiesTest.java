@@ -157,7 +157,10 @@ public class UtilitiesTest {
         Location location = new Location("");
         location.setLatitude(37.2);
         location.setLongitude(-93.3);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
         var addresses = Locations.reverseGeocode(location);
+        Locale.setDefault(locale);
         assertTrue(geocodingUrl.getQuery().startsWith("latlng=37.200000,-93.300000"));
         assertEquals(2, addresses.size());
         assertEquals("1 Main St, Springfield", addresses.get(0).getAddressLine(0));
@@ -196,7 +199,7 @@ public class UtilitiesTest {
     public void randoms() {
         for (int seed = 0; seed < 500; seed++) {
             assertTrue(Randoms.uuid(new Random(seed)).matches(
-                    "^[0-9a-f]{8}-[0-9a-f]{4}-2[0-9a-f]{3}-[89ab][0-9a-f]{3}-[0-9a-f]{12}$"));
+                    "^[0-9a-f]{8}-[0-9a-f]{4}-4[0-9a-f]{3}-[89ab][0-9a-f]{3}-[0-9a-f]{12}$"));
         }
         Random random = new Random(1);
         Set<Integer> drawn = new HashSet<>();
