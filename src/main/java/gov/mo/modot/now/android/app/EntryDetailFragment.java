@@ -61,7 +61,8 @@ public class EntryDetailFragment extends WebViewFragment {
 
                 getTextView().setText(entry.getTitle(true));
 
-                getWebView().loadData(entry.getContent(false), "text/html", "UTF-8");
+                // With a base URL the content is taken as it is, so % and # in it are not decoded.
+                getWebView().loadDataWithBaseURL(null, entry.getContent(false), "text/html", "UTF-8", null);
             }
 
             ((MainApplication) getActivity().getApplication()).sendHit(entry.getTitle(true));

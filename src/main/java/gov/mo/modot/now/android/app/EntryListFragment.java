@@ -247,8 +247,8 @@ implements MenuItem.OnActionExpandListener, AdapterView.OnItemClickListener, Sea
         // A null tag is passed through as-is. A null result leaves the list empty.
         List<Entry> entries = feedDataManager.getEntries(getEntryTag());
 
-        // Refills the adapter currently set on the list.
-        EntryListAdapter adapter = getListAdapter();
+        // Refills the full-list adapter, which search results leave set aside while they show.
+        EntryListAdapter adapter = getEntryListAdapter();
 
         adapter.removeAllItems();
 

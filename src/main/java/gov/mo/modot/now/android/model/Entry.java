@@ -8,10 +8,12 @@ import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.xml.namespace.QName;
 import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathExpressionException;
 import javax.xml.xpath.XPathFactory;
+import javax.xml.xpath.XPathVariableResolver;
 
 import org.w3c.dom.Node;
 
@@ -22,7 +24,7 @@ import org.w3c.dom.Node;
 public class Entry
 {
 	// Constants
-	private static final String CONTAINS_XPATH_EXPRESSION_FORMAT = "contains(atom:title, '%s')";
+	private static final String CONTAINS_XPATH_EXPRESSION = "contains(atom:title, $query)";
 	private static final String IS_TAGGED_XPATH_EXPRESSION_FORMAT = "atom:category[@term='%s']";
 
 	// Properties
@@ -53,14 +55,22 @@ public class Entry
 	}
 
 	// Methods
-	public boolean contains (String query)
+	public boolean contains (final String query)
 	{
 		boolean result = false;
 		try
 		{
-			// Case-sensitive substring match against the title only. It returns false if the
-			// expression fails.
-			result = ((Boolean) getXPath ().evaluate (String.format (CONTAINS_XPATH_EXPRESSION_FORMAT, query), getNode (), XPathConstants.BOOLEAN)).booleanValue ();
+			// Case-sensitive substring match against the title only. The query is passed as the
+			// variable $query, so quotes in it stay text. It returns false if the expression fails.
+			getXPath ().setXPathVariableResolver (new XPathVariableResolver ()
+			{
+				@Override
+				public Object resolveVariable (QName name)
+				{
+					return query;
+				}
+			});
+			result = ((Boolean) getXPath ().evaluate (CONTAINS_XPATH_EXPRESSION, getNode (), XPathConstants.BOOLEAN)).booleanValue ();
 		}
 		catch (XPathExpressionException e) {}
 		return result;

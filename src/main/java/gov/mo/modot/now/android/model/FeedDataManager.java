@@ -164,9 +164,9 @@ public class FeedDataManager
 			public void callback (String url, byte[] object, AjaxStatus status)
 			{
 				if (activity != null) ProgressBarIndeterminateVisibilityManager.getInstance ().releaseProgressBarIndeterminateVisibility (activity);
-				// Whatever arrives replaces the stored bytes. The event is posted whether or not
-				// data came back.
-				setData (object);
+				// Data that arrives replaces the stored bytes; a failed load keeps them. The event is
+				// posted whether or not data came back.
+				if (object != null) setData (object);
 				EventBus.getDefault ().post (new FeedDataLoadedEvent ());
 			}
 

@@ -46,7 +46,7 @@ public class ForecastDataManager {
          * Unknown names throw IllegalArgumentException.
          */
         public static Icon valueOfIcon(String icon) {
-            return valueOf(icon.replace('-', '_').toUpperCase(Locale.getDefault()));
+            return valueOf(icon.replace('-', '_').toUpperCase(Locale.US));
         }
     }
 

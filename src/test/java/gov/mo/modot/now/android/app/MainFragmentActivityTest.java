@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import de.greenrobot.event.EventBus;
+
 import gov.mo.modot.now.android.Loopback;
 import gov.mo.modot.now.android.R;
 import gov.mo.modot.now.android.model.FeedDataManager;
@@ -152,8 +154,13 @@ public class MainFragmentActivityTest {
         assertTrue(Loopback.idleUntil(() -> list.getAdapter().getCount() == 2));
         assertEquals(View.GONE, spinner.getVisibility());
         assertEquals(1, loopback.feed.getRequests().size());
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity)
-                .getLong(activity.getString(R.string.data_fetched_preference_key), 0) > 0);
+        String fetched = activity.getString(R.string.data_fetched_preference_key);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getLong(fetched, 0) > 0);
+        loopback.stop();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().remove(fetched).commit();
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(activity).getOptionsMenu().findItem(R.id.refresh));
+        assertTrue(Loopback.idleUntil(() -> PreferenceManager.getDefaultSharedPreferences(activity).contains(fetched)));
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     // Job 6: search by title
@@ -170,6 +177,8 @@ public class MainFragmentActivityTest {
         assertEquals(2, list.getAdapter().getCount());
         search.setQuery("lane", true);
         assertEquals(1, list.getAdapter().getCount());
+        EventBus.getDefault().post(new FeedDataManager.FeedDataLoadedEvent());
+        assertEquals(1, list.getAdapter().getCount());
         item.collapseActionView();
         assertEquals(2, list.getAdapter().getCount());
         controller.pause().newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "lane")).resume();
@@ -182,7 +191,7 @@ public class MainFragmentActivityTest {
         click(open(R.id.news_menu_item, true), 0);
         WebView web = (WebView) shown().findViewById(R.id.web_view);
         assertEquals("Lane closed on Route 50", text(shown(), android.R.id.text1));
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("One lane of Route 50"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("One lane of Route 50"));
         assertTrue(FeedDataManager.getInstance(activity).isEntryViewed("urn:sample:news-1"));
         assertEquals(View.GONE, shown().findViewById(R.id.web_navigation).getVisibility());
         activity.getFragmentManager().popBackStackImmediate();

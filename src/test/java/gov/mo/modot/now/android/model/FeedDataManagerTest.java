@@ -27,7 +27,7 @@ public class FeedDataManagerTest {
             + entry("a", "t", "2014-03-05T10:20:30Z", "&lt;iframe src=\"https://youtube.com/embed/a_B-1\"&gt;")
             + entry("b", "t", "2014-03-05T04:20:29-06:00", "&lt;iframe src=\"https://vimeo.com/embed/1\"&gt;")
             + entry("c", "t", "March 5, 2014", "")
-            + entry("d", "u", "2014-03-06T00:00:00Z", "")
+            + entry("Joe's d", "u", "2014-03-06T00:00:00Z", "")
             + "</feed>";
 
     @Rule
@@ -67,5 +67,11 @@ public class FeedDataManagerTest {
         List<Entry> entries = manager.getEntries("t");
         assertEquals("https://youtube.com/v/a_B-1", entries.get(0).getEmbeddedYouTubeURL());
         assertNull(entries.get(1).getEmbeddedYouTubeURL());
+    }
+
+    @Test
+    public void containsMatchesTitleWithApostrophe() throws Exception {
+        load();
+        assertTrue(manager.getEntries("u").get(0).contains("Joe's"));
     }
 }
