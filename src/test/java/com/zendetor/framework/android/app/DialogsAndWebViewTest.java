@@ -70,7 +70,6 @@ public class DialogsAndWebViewTest {
         fragment.getView().findViewById(id).performClick();
     }
 
-    // Job 15: sign-in and password-reset dialogs
     @Test
     public void signInAndResetDialogs() {
         SignIn signIn = new SignIn();
@@ -95,7 +94,6 @@ public class DialogsAndWebViewTest {
         assertEquals(Arrays.asList("signIn alice pw", "forgot alice", "reset alice", "reset bob old new", "cancel"), calls);
     }
 
-    // Job 16: web view fragment
     @Test
     public void webViewFragment() {
         WebViewFragment fragment = new WebViewFragment();

@@ -75,7 +75,6 @@ public class NavigationAndProgressTest {
         idle();
     }
 
-    // Job 17: list navigation and tabs
     @Test
     public void navigationAndTabs() {
         DefaultOnNavigationListener navigation = new DefaultOnNavigationListener(activity,
@@ -103,7 +102,6 @@ public class NavigationAndProgressTest {
         assertTrue(fm.findFragmentByTag("map") instanceof MapFragment);
     }
 
-    // Job 18: spinner reference counting with timeout
     @Test
     public void progressSpinnerCounting() throws InterruptedException {
         Runnable retain = () -> manager.retainProgressBarIndeterminateVisibility(activity);

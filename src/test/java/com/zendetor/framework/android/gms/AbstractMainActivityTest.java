@@ -51,7 +51,7 @@ public class AbstractMainActivityTest {
         controller.pause().resume();
     }
 
-    // Job 19 and the availability codes: missing, disabled, success
+    // The availability codes: missing, disabled, success
     @Test
     public void playServicesCheck() {
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();

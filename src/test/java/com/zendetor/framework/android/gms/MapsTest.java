@@ -54,7 +54,7 @@ public class MapsTest {
         assertEquals("lat/lng: (10.0,-5.0) lat/lng: (30.0,20.0)", bounds.southwest + " " + bounds.northeast);
     }
 
-    // Job 20: bounds (in any order of the points) and zooms
+    // Bounds (in any order of the points) and zooms
     @Test
     public void boundsAndZooms() {
         assertBounds(GoogleMaps.getBounds(points));
@@ -78,7 +78,6 @@ public class MapsTest {
         assertFitsPoints();
     }
 
-    // Job 20: marker and polyline tracking
     @Test
     public void tracking() {
         MarkerManager markers = new MarkerManager(map);
@@ -98,7 +97,7 @@ public class MapsTest {
         assertTrue(polylines.getPolylines().isEmpty());
     }
 
-    // Job 20: clustering (an immutable icon, as from resources); rule: 50 px is inside the radius, 51 px outside
+    // Clustering (an immutable icon, as from resources): 50 px is inside the radius, 51 px outside
     @Test
     public void clustering() {
         GoogleMaps.zoomToCoordinate(map, 0, 0, 3);

@@ -73,7 +73,6 @@ public class UtilitiesTest {
         controller.pause().stop().destroy();
     }
 
-    // Job 21
     @Test
     public void captureAndPickIntentsAndMediaFiles() throws Exception {
         Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
@@ -102,7 +101,6 @@ public class UtilitiesTest {
         assertTrue(movie.getName().matches("VID_\\d{8}_\\d{6}\\.mp4"));
     }
 
-    // Job 22
     @Test
     public void cacheAndRequests() throws Exception {
         URI uri = new URI(base + "file?a=1");
@@ -121,7 +119,6 @@ public class UtilitiesTest {
         assertThrows(IllegalArgumentException.class, () -> Uris.get(uri, "X-One"));
     }
 
-    // Job 22
     @Test
     public void imageViewLoadsUri() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -134,7 +131,6 @@ public class UtilitiesTest {
                 && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 6));
     }
 
-    // Job 25
     @Test
     public void reverseGeocode() throws Exception {
         if (!factorySet) {

@@ -37,7 +37,6 @@ public class WidgetsTest {
         controller.pause().stop().destroy();
     }
 
-    // Job 23
     @Test
     public void dateAndTimeFields() {
         DateField date = new DateField(activity);
@@ -64,7 +63,6 @@ public class WidgetsTest {
         assertEquals(DateFormat.getTimeInstance().format(set.getTime()), time.getText().toString());
     }
 
-    // Job 23
     @Test
     public void inputControls() {
         LinearLayout c = new LinearLayout(activity);
@@ -118,7 +116,6 @@ public class WidgetsTest {
         assertTrue(events.isEmpty());
     }
 
-    // Job 24
     @Test
     public void listItemView() {
         ListItemView item = new ListItemView(activity);
@@ -145,7 +142,6 @@ public class WidgetsTest {
         }
     }
 
-    // Job 24
     @Test
     public void listAdapters() {
         List<String> items = new ArrayList<>();

@@ -92,7 +92,6 @@ public class BackgroundAndLayoutTest {
         return Loopback.idleUntil(loaded);
     }
 
-    // Job 9
     @Test
     public void modotMapOpensStorePageOrLaunchesInstalledApp() {
         MainFragmentActivity activity = start();
@@ -114,7 +113,6 @@ public class BackgroundAndLayoutTest {
         assertTrue((launch.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
-    // Job 10
     @Test
     public void settingsMenuItemOpensBackgroundFetchInterval() {
         MainFragmentActivity activity = start();
@@ -132,7 +130,6 @@ public class BackgroundAndLayoutTest {
         assertArrayEquals(app.getResources().getStringArray(R.array.background_fetch_interval_preference_values), preference.getEntryValues());
     }
 
-    // Job 11
     @Test
     public void intervalSchedulesAlarmThatFetchesFeedInService() throws Exception {
         String key = app.getString(R.string.background_fetch_interval_preference_key);
@@ -158,7 +155,6 @@ public class BackgroundAndLayoutTest {
         assertEquals(1, loopback.feed.getRequests().size());
     }
 
-    // Job 12
     @Test
     public void feedLoadNotifiesEntriesUpdatedSinceEachTagWasViewed() throws Exception {
         MainFragmentActivity activity = start();
@@ -176,7 +172,6 @@ public class BackgroundAndLayoutTest {
         assertTrue(loadFeed(activity, () -> shadowOf(notifications).getAllNotifications().isEmpty()));
     }
 
-    // Job 13
     @Test
     public void screenHitsForMenuListAndEntry() throws Exception {
         MainFragmentActivity activity = start();
@@ -193,7 +188,6 @@ public class BackgroundAndLayoutTest {
         assertTrue(hits.get(2).endsWith("Lane closed on Route 50"));
     }
 
-    // Job 14
     @Test
     public void tabletShowsDetailBesideMenuPhoneReplacesMenuUntilBack() {
         MainFragmentActivity phone = start();

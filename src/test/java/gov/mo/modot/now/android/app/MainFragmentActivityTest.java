@@ -86,7 +86,6 @@ public class MainFragmentActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // Job 1: start
     @Test
     public void startShowsMenuAndWeather() {
         assertEquals("News", text(shown().findViewById(R.id.news_menu_item), android.R.id.text1));
@@ -96,7 +95,6 @@ public class MainFragmentActivityTest {
         assertEquals(View.VISIBLE, shown().findViewById(R.id.forecast).getVisibility());
     }
 
-    // Job 2: weather
     @Test
     public void weatherShowsForecast() throws Exception {
         View panel = shown().findViewById(R.id.forecast);
@@ -112,7 +110,6 @@ public class MainFragmentActivityTest {
         assertEquals("/forecast/YOUR_FORECAST_API_KEY/38.583331,-92.173576?units=us", loopback.forecast.getRequests().get(0).toString());
     }
 
-    // Job 3: external forecast
     @Test
     public void accessoryOpensExternalForecast() {
         shown().findViewById(R.id.forecast).findViewById(R.id.accessory).performClick();
@@ -121,7 +118,6 @@ public class MainFragmentActivityTest {
         assertEquals(activity.getString(R.string.forecast_external_url), intent.getDataString());
     }
 
-    // Job 4: entry list for a tag
     @Test
     public void entryListShowsTagEntries() throws Exception {
         FeedDataManager.getInstance(activity).setEntryViewed("urn:sample:news-2", true);
@@ -143,7 +139,6 @@ public class MainFragmentActivityTest {
                 .getLong(activity.getString(R.string.tag_viewed_preference_key_format, "news"), 0) >= before);
     }
 
-    // Job 5: refresh
     @Test
     public void refreshReloadsList() throws Exception {
         ListView list = open(R.id.news_menu_item, false);
@@ -163,7 +158,6 @@ public class MainFragmentActivityTest {
         assertEquals(2, list.getAdapter().getCount());
     }
 
-    // Job 6: search by title
     @Test
     public void searchFiltersByTitle() throws Exception {
         ListView list = open(R.id.news_menu_item, true);
@@ -185,7 +179,6 @@ public class MainFragmentActivityTest {
         assertEquals(1, list.getAdapter().getCount());
     }
 
-    // Job 7: read an entry
     @Test
     public void readEntry() throws Exception {
         click(open(R.id.news_menu_item, true), 0);
@@ -202,7 +195,6 @@ public class MainFragmentActivityTest {
         assertEquals(View.VISIBLE, shown().findViewById(R.id.web_navigation).getVisibility());
     }
 
-    // Job 8: watch a video
     @Test
     public void watchVideo() throws Exception {
         click(open(R.id.videos_menu_item, true), 0);

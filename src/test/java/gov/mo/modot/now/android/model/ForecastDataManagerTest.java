@@ -68,7 +68,7 @@ public class ForecastDataManagerTest {
         return loopback.forecast.getRequests().get(started.size() - 1).toString();
     }
 
-    // Rule: compass sector boundaries
+    // Compass sector boundaries
     @Test
     public void windDirectionSectors() {
         assertEquals("N", manager.getWindDirection(-10));
@@ -78,14 +78,14 @@ public class ForecastDataManagerTest {
         assertEquals("N", manager.getWindDirection(337.6));
     }
 
-    // Rule: icon by name, default for unknown
+    // Icon by name, default for unknown
     @Test
     public void imageResourceByName() {
         assertEquals(R.drawable.ic_partly_cloudy_day, manager.getImageResource("partly-cloudy-day"));
         assertEquals(R.drawable.ic_default_weather, manager.getImageResource("tornado"));
     }
 
-    // Rule: SI units outside the US
+    // SI units outside the US
     @Test
     public void siUnitsOutsideUs() throws Exception {
         Locale locale = Locale.getDefault();
@@ -99,7 +99,7 @@ public class ForecastDataManagerTest {
         }
     }
 
-    // Rule: an unusable answer replaces the data with not-available texts
+    // An unusable answer replaces the data with not-available texts
     @Test
     public void unusableAnswerShowsNotAvailable() throws Exception {
         start("42°F in Jefferson City");
@@ -110,7 +110,7 @@ public class ForecastDataManagerTest {
         assertEquals(context.getString(R.string.forecast_not_available), text(R.id.todayTextValue));
     }
 
-    // Rule: last location, or the default point when it has a 0.0 coordinate
+    // Last location, or the default point when it has a 0.0 coordinate
     @Test
     public void lastLocationOrDefaultPoint() throws Exception {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
