@@ -165,8 +165,7 @@ public class Entry
 			text = getXPath ().evaluate (expression, getNode ());
 		}
 		catch (XPathExpressionException e) {}
-		if (text == null) text = null;
-		else if (strippingTags) text = Strings.stripTags (text).trim ();
+		if (text != null && strippingTags) text = Strings.stripTags (text).trim ();
 		return text;
 	}
 }
