@@ -114,7 +114,7 @@ public class Locations {
 			in = new BufferedReader(new InputStreamReader(
 					geocodingURL.openStream()));
 			
-			char[] buffer = new char[1024];
+			char[] buffer = new char[Streams.DEFAULT_BUFFER_SIZE];
 			for (int n = in.read(buffer); n > -1 ; n = in.read(buffer)) {
 				jsonBuilder.append(buffer, 0, n);
 			}
