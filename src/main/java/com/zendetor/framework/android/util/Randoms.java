@@ -15,27 +15,27 @@ public class Randoms {
     }
 
     public static byte nextByte(Random rand, byte min, byte max) {
-        return (byte) nextDouble(rand, (double) min, (double) max);
+        return (byte) nextDouble(rand, min, max);
     }
 
     public static short nextShort(Random rand, short min, short max) {
-        return (short) nextDouble(rand, (double) min, (double) max);
+        return (short) nextDouble(rand, min, max);
     }
 
     public static char nextChar(Random rand, char min, char max) {
-        return (char) nextDouble(rand, (double) min, (double) max);
+        return (char) nextDouble(rand, min, max);
     }
 
     public static int nextInt(Random rand, int min, int max) {
-        return (int) nextDouble(rand, (double) min, (double) max);
+        return (int) nextDouble(rand, min, max);
     }
 
     public static long nextLong(Random rand, long min, long max) {
-        return (long) nextDouble(rand, (double) min, (double) max);
+        return (long) nextDouble(rand, min, max);
     }
 
     public static float nextFloat(Random rand, float min, float max) {
-        return (float) nextDouble(rand, (double) min, (double) max);
+        return (float) nextDouble(rand, min, max);
     }
 
     public static double nextDouble(Random rand, double min, double max) {

@@ -15,7 +15,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -250,7 +249,7 @@ public class MainMenuFragment extends Fragment implements LocationListener
 		menuItem.setOnClickListener (menuItemOnClickListener);
 		((ImageView) menuItem.findViewById (android.R.id.icon)).setImageResource (R.drawable.ic_modot_map);
 		((TextView) menuItem.findViewById (android.R.id.text1)).setText (R.string.modot_map);
-		((ImageButton) view.findViewById (R.id.forecast).findViewById (R.id.accessory)).setOnClickListener (new OnClickListener () {
+		view.findViewById (R.id.forecast).findViewById (R.id.accessory).setOnClickListener (new OnClickListener () {
 			@Override
 			public void onClick (View v)
 			{

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zendetor.framework.android.util.Strings;
@@ -90,7 +89,7 @@ public class EntryListAdapter extends AbstractListAdapter<Entry> {
         boolean viewed = FeedDataManager.getInstance(getContext()).isEntryViewed(item.getId());
 
         // The unread marker is hidden once the entry has been viewed.
-        ((ImageView) convertView.findViewById(android.R.id.icon)).setVisibility(viewed
+        convertView.findViewById(android.R.id.icon).setVisibility(viewed
                 ? View.INVISIBLE
                 : View.VISIBLE);
 
