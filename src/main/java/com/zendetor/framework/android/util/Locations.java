@@ -4,7 +4,6 @@ import android.location.Address;
 import android.location.Location;
 import android.util.Log;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
@@ -105,27 +104,18 @@ public class Locations {
 	public static List<Address> reverseGeocode(Location location) {
 		List<Address> addresses = new ArrayList<Address>();
 		StringBuilder jsonBuilder = new StringBuilder();
-		BufferedReader in = null;
 		try {
 			URL geocodingURL = new URL(String.format(Locale.US, GEOCODING_URL,
 					location.getLatitude(),
 					location.getLongitude()));
 
-			in = new BufferedReader(new InputStreamReader(
-					geocodingURL.openStream()));
-			
-			char[] buffer = new char[Streams.DEFAULT_BUFFER_SIZE];
-			for (int n = in.read(buffer); n > -1 ; n = in.read(buffer)) {
-				jsonBuilder.append(buffer, 0, n);
-			}
+			// Streams closes the reader whether reading ends or fails.
+			jsonBuilder.append(Streams.toString(new InputStreamReader(
+					geocodingURL.openStream())));
 		} catch (MalformedURLException e) {
 			Log.d("Locations", "MalformedURLException", e);
 		} catch (IOException e) {
 			Log.d("Locations", "IOException", e);
-		} finally {
-			if (in != null) try {
-				in.close();
-			} catch (IOException e) {}
 		}
 		
 		// If the fetch failed, the builder is empty, JSONObject throws, and the error is only
